@@ -1,0 +1,51 @@
+package com.nornetix.softech.helloworld;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+public class CustomListViewAdapter extends ArrayAdapter<String> {
+	 
+	Context context;
+	String[] decs;
+    String[] title;
+    String[] images;
+    String[] id;
+    private LayoutInflater inflater;
+
+    public CustomListViewAdapter(Context context, String[] images, String[] title, String[] decs,String[] id) {
+        super(context, R.layout.list_item, title);
+        this.context = context;
+        this.images = images;
+        this.title = title;
+        this.decs = decs;
+        this.id = id;
+        inflater = LayoutInflater.from(context);
+    }
+ 
+	@Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = layoutinflater.inflate(R.layout.list_item, null);
+
+        TextView txtDesc = (TextView) v.findViewById(R.id.desc);
+        TextView txtTitle = (TextView) v.findViewById(R.id.title);
+        TextView  vid = (TextView) v.findViewById(R.id.vehicleid);
+        ImageView imageview = (ImageView) v.findViewById(R.id.icon);
+
+        txtTitle.setText(title[i]);
+        txtDesc.setText(decs[i]);
+        vid.setText(id[i]);
+        Picasso.with(context).load(images[i]).fit().into(imageview);
+
+        return v;
+    }
+	
+	
+}

@@ -1,0 +1,111 @@
+package com.nornetix.softech.helloworld;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class customer_forgot extends AppCompatActivity implements  View.OnClickListener{
+    EditText mobile;
+    Button submit;
+    int flag;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer_forgot);
+
+        mobile = findViewById(R.id.mobile_no);
+        submit = findViewById(R.id.buttonSubmit);
+        submit.setOnClickListener(this);
+    }
+
+    public void fotgot1()
+    {
+        final String mobile_no = mobile.getText().toString().trim();
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                "http://freight-app.example/project/pp/index.php/Customer/forgot_password",
+                new Response.Listener<String>()
+                {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            if (response.equals("1")) {
+                                String msg = "Error ";
+                                Toast.makeText(customer_forgot.this, msg, Toast.LENGTH_LONG).show();
+                            }
+                            else if (response.equals("0")) {
+                                String msg = "Wrong Mobile no.";
+                                Toast.makeText(customer_forgot.this, msg, Toast.LENGTH_LONG).show();
+                            }
+                            else
+                            {
+                                String msg = "Password Sent on your mobile no.";
+                                Toast.makeText(customer_forgot.this, msg, Toast.LENGTH_LONG).show();
+                                Intent i = new Intent(getApplicationContext(), Login.class);
+                                startActivity(i);
+                            }
+
+
+                        } catch (Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_LONG).show();
+                    }
+                })
+        {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError
+            {
+                Map<String, String> params = new HashMap<>();
+                params.put("mobile",mobile_no );
+
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+
+    }
+    @Override
+    public void onClick(View v)
+    {
+        flag = 0;
+
+        if(mobile.getText().toString().equals("") || mobile.getText().toString().length() < 10)
+        {
+            mobile.setError("Enter Mobile no.");
+            mobile.requestFocus();
+            flag=1;
+        }
+
+
+
+        if (flag == 0){
+            fotgot1();
+
+        }
+
+    }
+}
