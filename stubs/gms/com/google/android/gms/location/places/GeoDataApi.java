@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services (not served here): only what the app calls. Connects at once; Places answers from stubs/data/places.csv. */
+/* Stand-in for Google Play services (not served here): only what the app calls. The client always connects; Places answers from stubs/data/places.csv. */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.GoogleApiClient;
