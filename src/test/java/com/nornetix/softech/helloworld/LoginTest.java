@@ -5,14 +5,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.widget.Button;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends AppTest {
+    /** A forgot-password screen: a short mobile, an unknown one, then the known one; returns the login it opens. */
+    private static Intent forgotPassword(Activity screen, EditText mobile, Button submit, String known) throws Exception {
+        mobile.setText("12345");
+        submit.performClick();
+        assertEquals("Enter Mobile no.", mobile.getError().toString());
+        mobile.setText("9999999999");
+        submit.performClick();
+        waitForToast("Wrong Mobile no.");
+        mobile.setText(known);
+        submit.performClick();
+        waitForToast("Password Sent on your mobile no.");
+        return waitForStarted(screen);
+    }
     @Test
     public void launcherIsLoginWhichLeadsToForgotPasswordAndDriverLogin() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -53,32 +69,15 @@ public class LoginTest extends AppTest {
     @Test
     public void customerForgotPasswordSendsOneThatLogsIn() throws Exception {
         customer_forgot forgot = launch(customer_forgot.class, null);
-        forgot.mobile.setText("12345");
-        forgot.submit.performClick();
-        assertEquals("Enter Mobile no.", forgot.mobile.getError().toString());
-        forgot.mobile.setText("9999999999");
-        forgot.submit.performClick();
-        waitForToast("Wrong Mobile no.");
-        forgot.mobile.setText("9876543210");
-        forgot.submit.performClick();
-        waitForToast("Password Sent on your mobile no.");
-        assertEquals(Login.class.getName(), waitForStarted(forgot).getComponent().getClassName());
+        Intent login = forgotPassword(forgot, forgot.mobile, forgot.submit, "9876543210");
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
         loginCustomer("9876543210", newPassword());
     }
 
     @Test
     public void driverForgotPasswordThenLogsInToDriverHome() throws Exception {
         driver_forgot forgot = launch(driver_forgot.class, null);
-        forgot.mobile.setText("12345");
-        forgot.submit.performClick();
-        assertEquals("Enter Mobile no.", forgot.mobile.getError().toString());
-        forgot.mobile.setText("9999999999");
-        forgot.submit.performClick();
-        waitForToast("Wrong Mobile no.");
-        forgot.mobile.setText("9000000001");
-        forgot.submit.performClick();
-        waitForToast("Password Sent on your mobile no.");
-        DriverLoginActivity login = launch(DriverLoginActivity.class, waitForStarted(forgot));
+        DriverLoginActivity login = launch(DriverLoginActivity.class, forgotPassword(forgot, forgot.mobile, forgot.submit, "9000000001"));
         login.mobile.setText("9000000001");
         login.password.setText("suresh123");
         login.buttonLogin.performClick();
