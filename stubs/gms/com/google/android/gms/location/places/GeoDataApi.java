@@ -17,8 +17,8 @@ public class GeoDataApi {
             LatLngBounds bounds, AutocompleteFilter filter) {
         List<AutocompletePrediction> found = new ArrayList<>();
         String typed = query.toLowerCase(Locale.ROOT);
-        for (Place place : Place.gazetteer()) {
-            if (client.isConnected() && place.name.toLowerCase(Locale.ROOT).contains(typed)) {
+        for (Place place : client.isConnected() ? Place.GAZETTEER : new ArrayList<Place>()) {
+            if (place.name.toLowerCase(Locale.ROOT).contains(typed)) {
                 found.add(new AutocompletePrediction(place));
             }
         }
@@ -27,7 +27,7 @@ public class GeoDataApi {
 
     public PendingResult<PlaceBuffer> getPlaceById(GoogleApiClient client, String... placeIds) {
         List<Place> found = new ArrayList<>();
-        for (Place place : Place.gazetteer()) {
+        for (Place place : Place.GAZETTEER) {
             if (Arrays.asList(placeIds).contains(place.id)) {
                 found.add(place);
             }

@@ -23,7 +23,9 @@ public class Place {
         this.latLng = latLng;
     }
 
-    static List<Place> gazetteer() {
+    static final List<Place> GAZETTEER = load();
+
+    private static List<Place> load() {
         List<Place> places = new ArrayList<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 Place.class.getClassLoader().getResourceAsStream("places.csv"), StandardCharsets.UTF_8))) {
