@@ -2,23 +2,33 @@
  * Stand-in for the app's PHP backend (the service behind /project/pp/index.php/<Controller>/<method> and the pictures
  * under /project/pp/aa/img/), which can't be had here. State lives in memory, seeded below; distances come from the
  * same gazetteer as the Places stand-in (places.csv). SMS it would send go to its log (stdout and the sms list).
- * The app reaches it through the JVM's http.proxyHost / http.proxyPort, whatever host its URLs name.
+ * It speaks only HTTPS, with a self-signed certificate (made once per run by the JDK's keytool) for the app's hosts: its
+ * port is a proxy that takes the JVM's CONNECT (https.proxyHost / https.proxyPort), whatever host the URLs name, and
+ * tunnels it to the TLS server; a client trusts the certificate through ssl().
  * Run alone: java -cp target/classes:target/test-classes backend.Backend [port]
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +37,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class Backend {
-    private static final String IMG = "http://cargoline.example/project/pp/aa/img/";
+    private static final String IMG = "https://cargoline.example/project/pp/aa/img/";
+    private static final String[] HOSTS = {"cargo-booking.example", "freight-app.example", "cargoline.example"};
+    private static SSLContext ssl;
 
     private static final String[][] CUSTOMERS = {
             // cust_id, name, email, mobile, password, address
@@ -88,7 +104,8 @@ public class Backend {
     private final Map<String, String[]> places = new HashMap<>();
     private final List<Booking> bookings = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
-    private final HttpServer server;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
 
     public Backend(int port) throws IOException {
         for (String[] c : CUSTOMERS) customers.put(c[0], new Account(c));
@@ -101,16 +118,90 @@ public class Backend {
                 places.put(f[1].toLowerCase(Locale.ROOT), f);
             }
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket client = proxy.accept();
+                    new Thread(() -> tunnel(client)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** The TLS context of the certificate for the app's hosts; a client that trusts this context reaches the stand-in. */
+    public static synchronized SSLContext ssl() throws IOException {
+        if (ssl == null) {
+            char[] pass = "stand-in".toCharArray();
+            File store = new File(System.getProperty("java.io.tmpdir"), "backend-" + ProcessHandle.current().pid() + ".p12");
+            store.delete();
+            store.deleteOnExit();
+            try {
+                new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "backend",
+                        "-keyalg", "RSA", "-dname", "CN=" + HOSTS[0], "-ext", "SAN=dns:" + String.join(",dns:", HOSTS),
+                        "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                        "-storepass", new String(pass)).inheritIO().start().waitFor();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, pass);
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, pass);
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagers.init(keys);
+                ssl = SSLContext.getInstance("TLS");
+                ssl.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return ssl;
+    }
+
+    /** Answers one proxy client: a CONNECT is tunnelled to the TLS server, anything else (plain HTTP) is refused. */
+    private void tunnel(Socket client) {
+        try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.append((char) b);
+            }
+            boolean connect = head.toString().startsWith("CONNECT ");
+            client.getOutputStream().write((connect ? "HTTP/1.1 200 Connection established\r\n\r\n"
+                    : "HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            if (!connect) return;
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(target.getOutputStream());
+                    target.shutdownOutput();
+                } catch (IOException closed) {
+                    // the other side ended the tunnel
+                }
+            });
+            up.start();
+            target.getInputStream().transferTo(client.getOutputStream());
+            up.join();
+        } catch (IOException | InterruptedException closed) {
+            // the client or the server ended the tunnel
+        }
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
     }
 

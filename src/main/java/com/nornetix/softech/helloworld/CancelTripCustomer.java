@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -108,7 +107,7 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CancelTripCustomer.this, RateDriver.class);
-                intent.putExtra("driver_mobile",mobile);
+                intent.putExtra("driver_mobile",mob);
                 intent.putExtra("driver_id",driver_id);
                 intent.putExtra("cust_id",cust_id);
                 startActivity(intent);
@@ -203,6 +202,8 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
                                         // the trip can still be cancelled while the driver has not answered
                                         if (data.getString("driver_status").equalsIgnoreCase("Pending") && (data.getString("customer_status").equalsIgnoreCase("Active") || (data.getString("customer_status").equalsIgnoreCase("Pending")))) {
                                             buttonCancel.setVisibility(View.VISIBLE);
+                                        } else {
+                                            buttonCancel.setVisibility(View.INVISIBLE);
                                         }
                                     } else {
                                         buttonRate.setVisibility(View.INVISIBLE);
@@ -224,6 +225,7 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }){
             @Override
@@ -239,7 +241,7 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
             }
         };
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
     }
 
@@ -247,7 +249,6 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         if (view == buttonCancel) {
             cancelTrip();
-            getLastTrip();
 
         }
         if (view == buttonRate) {
@@ -275,6 +276,7 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
                             } else {
                                 String msg = "Trip Rejected.";
                                 Toast.makeText(CancelTripCustomer.this, msg, Toast.LENGTH_LONG).show();
+                                getLastTrip();
 
 
                             }
@@ -287,6 +289,7 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }){
@@ -301,13 +304,19 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
         };
 
         //Adding the string request to the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
     }
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myTimer.cancel();
+        super.onDestroy();
     }
 
     public void call(){

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -165,7 +164,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
         final String weight11=weight.getText().toString().trim();
         progressDialog.setMessage("Booking Vehicle...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://cargoline.example/project/pp/index.php/Vehicle/book_vehicle",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://cargoline.example/project/pp/index.php/Vehicle/book_vehicle",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -241,6 +240,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
                                     startActivity(intent);
                                 }catch (JSONException e){
                                     e.printStackTrace();
+                                    Toast.makeText(Cust_home.this, "Error While Booking Vehicle", Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {
@@ -252,6 +252,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.hide();
+                        Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 }){
             @Override
@@ -268,7 +269,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest );
     }
     @Override
@@ -416,16 +417,18 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
             if (!places.getStatus().isSuccess()) {
                 Log.e(LOG_TAG, "Place query did not complete. Error: " +
                         places.getStatus().toString());
+                places.release();
                 return;
             }
             places.get(0);
             places.getAttributions();
+            places.release();
 
         }
     };
     private void loadProducts() {
 
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST,"http://cargoline.example/project/pp/index.php/Vehicle/show_vehicle_class",
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://cargoline.example/project/pp/index.php/Vehicle/show_vehicle_class",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -447,7 +450,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
                                 String  size = data1.getString("size");
                                 vehicle_image = data1.getString("image");
                                 if(vehicle_image.equals(null) || vehicle_image.equals("")) {
-                                    vehicle_image = "http://cargoline.example/project/pp/aa/img/noimage.png";
+                                    vehicle_image = "https://cargoline.example/project/pp/aa/img/noimage.png";
                                 }
                                 else {
                                     vehicle_image =  data1.getString("image");
@@ -463,6 +466,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(Cust_home.this, "Error While Fetching Data", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -481,7 +485,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
     }
 

@@ -59,11 +59,13 @@ public class PlaceArrayAdapter extends ArrayAdapter<PlaceArrayAdapter.PlaceAutoc
                 .await(60, TimeUnit.SECONDS);
         if (!autocompletePredictions.getStatus().isSuccess()) {
             Log.e(TAG, "Error getting place predictions: " + autocompletePredictions.getStatus());
+            autocompletePredictions.release();
             return resultList;
         }
         for (AutocompletePrediction prediction : autocompletePredictions) {
             resultList.add(new PlaceAutocomplete(prediction.getPlaceId(), prediction.getFullText(null)));
         }
+        autocompletePredictions.release();
         return resultList;
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.squareup.picasso.Picasso;
@@ -154,7 +153,7 @@ public class ShowTrip extends AppCompatActivity  {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://freight-app.example/project/pp/index.php/Driver/show_driver_status",
+                "https://freight-app.example/project/pp/index.php/Driver/show_driver_status",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -183,12 +182,12 @@ public class ShowTrip extends AppCompatActivity  {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
     }
     private void sendSMS() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://freight-app.example/project/pp/index.php/Driver/send_sms",
+                "https://freight-app.example/project/pp/index.php/Driver/send_sms",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -210,12 +209,18 @@ public class ShowTrip extends AppCompatActivity  {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
     }
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        myTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +70,7 @@ public class TripHistoryCustomer extends AppCompatActivity {
                 R.layout.history, list);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://freight-app.example/project/pp/index.php/Customer/history_trip_info",
+                "https://freight-app.example/project/pp/index.php/Customer/history_trip_info",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -133,7 +132,7 @@ public class TripHistoryCustomer extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
     }
 

@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public class TripHistoryDriver extends AppCompatActivity {
                 R.layout.history, list);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://freight-app.example/project/pp/index.php/Driver/history_trip_info",
+                "https://freight-app.example/project/pp/index.php/Driver/history_trip_info",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -119,9 +118,7 @@ public class TripHistoryDriver extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
-
+                        Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_LONG).show();
                     }
                 })
         {
@@ -136,7 +133,7 @@ public class TripHistoryDriver extends AppCompatActivity {
                    return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
     }
 }

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class driver_forgot extends AppCompatActivity implements View.OnClickList
         final String mobile_no = mobile.getText().toString().trim();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://freight-app.example/project/pp/index.php/Driver/forgot_password",
+                "https://freight-app.example/project/pp/index.php/Driver/forgot_password",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -75,7 +74,7 @@ public class driver_forgot extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppRequestQueue.get(this);
         requestQueue.add(stringRequest);
 
     }

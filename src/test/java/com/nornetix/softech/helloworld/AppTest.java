@@ -14,6 +14,8 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Runs the app under Robolectric against the backend stand-in, which the app's hosts reach through the JVM's proxy setting. */
+/**
+ * Runs the app under Robolectric against the backend stand-in, which the app's hosts reach through the JVM's https
+ * proxy setting, trusting its certificate.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class AppTest {
@@ -31,8 +36,9 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = new Backend(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.port()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(Backend.ssl().getSocketFactory());
     }
 
     @After
@@ -41,8 +47,8 @@ public abstract class AppTest {
         java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         backend.stop();
     }
 

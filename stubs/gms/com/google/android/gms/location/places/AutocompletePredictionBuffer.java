@@ -23,4 +23,9 @@ public class AutocompletePredictionBuffer implements Iterable<AutocompletePredic
     public Iterator<AutocompletePrediction> iterator() {
         return predictions.iterator();
     }
+
+    /** Frees the buffer; its predictions can't be read after. */
+    public void release() {
+        predictions.clear();
+    }
 }

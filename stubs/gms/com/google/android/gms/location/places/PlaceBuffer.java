@@ -25,4 +25,9 @@ public class PlaceBuffer {
     public CharSequence getAttributions() {
         return null;
     }
+
+    /** Frees the buffer; its places can't be read after. */
+    public void release() {
+        places.clear();
+    }
 }
