@@ -168,7 +168,7 @@ public class Backend {
 
     /** Answers one proxy client: a CONNECT is tunnelled to the TLS server, anything else (plain HTTP) is refused. */
     private void tunnel(Socket client) {
-        try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+        try (client) {
             InputStream in = client.getInputStream();
             StringBuilder head = new StringBuilder();
             while (!head.toString().endsWith("\r\n\r\n")) {
@@ -176,21 +176,24 @@ public class Backend {
                 if (b < 0) return;
                 head.append((char) b);
             }
-            boolean connect = head.toString().startsWith("CONNECT ");
-            client.getOutputStream().write((connect ? "HTTP/1.1 200 Connection established\r\n\r\n"
-                    : "HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-            if (!connect) return;
-            Thread up = new Thread(() -> {
-                try {
-                    in.transferTo(target.getOutputStream());
-                    target.shutdownOutput();
-                } catch (IOException closed) {
-                    // the other side ended the tunnel
-                }
-            });
-            up.start();
-            target.getInputStream().transferTo(client.getOutputStream());
-            up.join();
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            try (Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Thread up = new Thread(() -> {
+                    try {
+                        in.transferTo(target.getOutputStream());
+                        target.shutdownOutput();
+                    } catch (IOException closed) {
+                        // the other side ended the tunnel
+                    }
+                });
+                up.start();
+                target.getInputStream().transferTo(client.getOutputStream());
+                up.join();
+            }
         } catch (IOException | InterruptedException closed) {
             // the client or the server ended the tunnel
         }
