@@ -74,13 +74,13 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cancel_trip_customer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,10 +99,10 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
 
         progressDialog = new ProgressDialog(this);
 
-        buttonCancel = (Button) findViewById(R.id.buttonCancel);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonCancel.setOnClickListener(this);
 
-        buttonRate = (Button) findViewById(R.id.buttonRate);
+        buttonRate = findViewById(R.id.buttonRate);
         buttonRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,13 +117,13 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
 
         getLastTrip();
 
-        driverContact = (Button) findViewById(R.id.driverContact);
+        driverContact = findViewById(R.id.driverContact);
         driverContact.setOnClickListener(this);
     }
 
 
     private void getLastTrip() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.nornetix.softech.helloworld.Constants.URL_SHOW_LASTTRIP_INFO,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.URL_SHOW_LASTTRIP_INFO,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -134,17 +134,17 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
                             } else {
                                String  driver_name, vnumber, vname, price, pickup_location, drop_location, distance, duration, driver_status, customer_status,weight;
 
-                                TextView tvdname = (TextView) findViewById(R.id.driverName);
-                                TextView tvcharge = (TextView) findViewById(R.id.vehicleNumber);
-                                TextView tvcontact = (TextView) findViewById(R.id.vehicleName);
-                                TextView tvrate = (TextView) findViewById(R.id.pickup);
-                                TextView tvExpPickupTime = (TextView) findViewById(R.id.drop);
-                                TextView textViewDistance = (TextView) findViewById(R.id.distance);
-                                TextView textViewduration = (TextView) findViewById(R.id.duration);
-                                TextView textViewAmount = (TextView) findViewById(R.id.amount);
-                                TextView textViewCStatus = (TextView) findViewById(R.id.customerStatus);
-                                TextView textViewDStatus = (TextView) findViewById(R.id.requestStatus);
-                                TextView tvweight = (TextView) findViewById(R.id.weight);
+                                TextView tvdname = findViewById(R.id.driverName);
+                                TextView tvcharge = findViewById(R.id.vehicleNumber);
+                                TextView tvcontact = findViewById(R.id.vehicleName);
+                                TextView tvrate = findViewById(R.id.pickup);
+                                TextView tvExpPickupTime = findViewById(R.id.drop);
+                                TextView textViewDistance = findViewById(R.id.distance);
+                                TextView textViewduration = findViewById(R.id.duration);
+                                TextView textViewAmount = findViewById(R.id.amount);
+                                TextView textViewCStatus = findViewById(R.id.customerStatus);
+                                TextView textViewDStatus = findViewById(R.id.requestStatus);
+                                TextView tvweight = findViewById(R.id.weight);
 
 
 
@@ -263,7 +263,7 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
     private void cancelTrip() {
         progressDialog.setMessage("Reject Trip...");
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, com.nornetix.softech.helloworld.Constants.URL_REJECT_TRIP_CUSTOMER,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.URL_REJECT_TRIP_CUSTOMER,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

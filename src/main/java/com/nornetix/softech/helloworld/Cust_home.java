@@ -99,35 +99,35 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
         cust_email=user.get("pickup");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cust_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Places.GEO_DATA_API)
                 .enableAutoManage(this, GOOGLE_API_CLIENT_ID, this)
                 .addConnectionCallbacks(this)
                 .build();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View header=navigationView.getHeaderView(0);
-        showname = (TextView) header.findViewById(R.id.showName);
-        showaddress=(TextView)header.findViewById(R.id.showaddress);
-        showemail=(TextView)header.findViewById(R.id.showemail);
+        showname = header.findViewById(R.id.showName);
+        showaddress=header.findViewById(R.id.showaddress);
+        showemail=header.findViewById(R.id.showemail);
 
         showname.setText(cust_name);
         showaddress.setText(cust_address);
          showemail.setText(cust_email);
 
-        weight=(EditText)findViewById(R.id.weight);
-        editTextdropLocation1=(AutoCompleteTextView)findViewById(R.id.drop);
+        weight=findViewById(R.id.weight);
+        editTextdropLocation1=findViewById(R.id.drop);
         editTextdropLocation1.setThreshold(3);
-        btnSubmit=(Button)findViewById(R.id.buttonRegister);
-        editTextpickuoLocation1 = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView);
+        btnSubmit=findViewById(R.id.buttonRegister);
+        editTextpickuoLocation1 = findViewById(R.id.autoCompleteTextView);
         editTextpickuoLocation1.setThreshold(3);
         editTextpickuoLocation1.setOnItemClickListener(mAutocompleteClickListener);
         editTextdropLocation1.setOnItemClickListener(mAutocompleteClickListener);
@@ -137,8 +137,8 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
         progressDialog = new ProgressDialog(this);
         btnSubmit.setOnClickListener(this);
         session11 = new SessionManagement(getApplicationContext());
-        selectedVehicle1=(TextView) findViewById(R.id.selectedvehicle);
-        listView = (ListView) findViewById(R.id.list);
+        selectedVehicle1=findViewById(R.id.selectedvehicle);
+        listView = findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -151,7 +151,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
     }
     @Override
     public void onBackPressed(){
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -318,7 +318,7 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

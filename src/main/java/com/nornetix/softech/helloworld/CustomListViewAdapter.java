@@ -34,10 +34,10 @@ public class CustomListViewAdapter extends ArrayAdapter<String> {
         LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = layoutinflater.inflate(R.layout.list_item, null);
 
-        TextView txtDesc = (TextView) v.findViewById(R.id.desc);
-        TextView txtTitle = (TextView) v.findViewById(R.id.title);
-        TextView  vid = (TextView) v.findViewById(R.id.vehicleid);
-        ImageView imageview = (ImageView) v.findViewById(R.id.icon);
+        TextView txtDesc = v.findViewById(R.id.desc);
+        TextView txtTitle = v.findViewById(R.id.title);
+        TextView  vid = v.findViewById(R.id.vehicleid);
+        ImageView imageview = v.findViewById(R.id.icon);
 
         txtTitle.setText(title[i]);
         txtDesc.setText(decs[i]);

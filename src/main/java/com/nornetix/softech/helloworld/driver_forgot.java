@@ -28,8 +28,8 @@ public class driver_forgot extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_driver_forgot);
 
-        mobile = (EditText) findViewById(R.id.forgot_mobile);
-        submit = (Button) findViewById(R.id.buttonSubmit);
+        mobile = findViewById(R.id.forgot_mobile);
+        submit = findViewById(R.id.buttonSubmit);
         submit.setOnClickListener(this);
     }
 
