@@ -32,7 +32,7 @@ public class customer_forgot extends AppCompatActivity implements  View.OnClickL
         submit.setOnClickListener(this);
     }
 
-    public void fotgot1()
+    public void forgot()
     {
         final String mobile_no = mobile.getText().toString().trim();
 
@@ -102,7 +102,7 @@ public class customer_forgot extends AppCompatActivity implements  View.OnClickL
 
 
         if (flag == 0){
-            fotgot1();
+            forgot();
 
         }
 

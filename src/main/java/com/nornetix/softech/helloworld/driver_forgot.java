@@ -33,7 +33,7 @@ public class driver_forgot extends AppCompatActivity implements View.OnClickList
         submit.setOnClickListener(this);
     }
 
-    public void fotgot() {
+    public void forgot() {
         final String mobile_no = mobile.getText().toString().trim();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -91,7 +91,7 @@ public class driver_forgot extends AppCompatActivity implements View.OnClickList
 
 
         if (flag == 0) {
-            fotgot();
+            forgot();
         }
 
     }
