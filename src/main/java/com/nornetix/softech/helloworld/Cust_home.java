@@ -50,8 +50,8 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
 
     private static final String LOG_TAG = "Cust_home";
     private static final int GOOGLE_API_CLIENT_ID = 0;
-    private AutoCompleteTextView editTextpickuoLocation1;
-    private AutoCompleteTextView editTextdropLocation1;
+    private AutoCompleteTextView editTextPickupLocation;
+    private AutoCompleteTextView editTextDropLocation;
     public String vehicleId,vehicleCapacity;
     private GoogleApiClient mGoogleApiClient;
     private static final LatLngBounds BOUNDS_MOUNTAIN_VIEW = new LatLngBounds(
@@ -124,16 +124,16 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
          showemail.setText(cust_email);
 
         weight=findViewById(R.id.weight);
-        editTextdropLocation1=findViewById(R.id.drop);
-        editTextdropLocation1.setThreshold(3);
+        editTextDropLocation=findViewById(R.id.drop);
+        editTextDropLocation.setThreshold(3);
         btnSubmit=findViewById(R.id.buttonRegister);
-        editTextpickuoLocation1 = findViewById(R.id.autoCompleteTextView);
-        editTextpickuoLocation1.setThreshold(3);
-        editTextpickuoLocation1.setOnItemClickListener(mAutocompleteClickListener);
-        editTextdropLocation1.setOnItemClickListener(mAutocompleteClickListener);
+        editTextPickupLocation = findViewById(R.id.autoCompleteTextView);
+        editTextPickupLocation.setThreshold(3);
+        editTextPickupLocation.setOnItemClickListener(mAutocompleteClickListener);
+        editTextDropLocation.setOnItemClickListener(mAutocompleteClickListener);
         mPlaceArrayAdapter = new PlaceArrayAdapter(this, android.R.layout.simple_list_item_1, BOUNDS_MOUNTAIN_VIEW, null);
-        editTextpickuoLocation1.setAdapter(mPlaceArrayAdapter);
-        editTextdropLocation1.setAdapter(mPlaceArrayAdapter);
+        editTextPickupLocation.setAdapter(mPlaceArrayAdapter);
+        editTextDropLocation.setAdapter(mPlaceArrayAdapter);
         progressDialog = new ProgressDialog(this);
         btnSubmit.setOnClickListener(this);
         session11 = new SessionManagement(getApplicationContext());
@@ -159,8 +159,8 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
         }
     }
     private void book_vehicle(){
-        final String pick = editTextpickuoLocation1.getText().toString().trim();
-        final String drop = editTextdropLocation1.getText().toString().trim();
+        final String pick = editTextPickupLocation.getText().toString().trim();
+        final String drop = editTextDropLocation.getText().toString().trim();
         final String weight11=weight.getText().toString().trim();
         progressDialog.setMessage("Booking Vehicle...");
         progressDialog.show();
@@ -328,16 +328,16 @@ public class Cust_home extends AppCompatActivity implements  GoogleApiClient.OnC
             i = 0;
             flag = 0;
             focusArr = new EditText[3];
-            if (editTextpickuoLocation1.getText().toString().equals("")) {
-                editTextpickuoLocation1.setError("Enter Pickup Location");
+            if (editTextPickupLocation.getText().toString().equals("")) {
+                editTextPickupLocation.setError("Enter Pickup Location");
                 flag = 1;
-                focusArr[i] = editTextpickuoLocation1;
+                focusArr[i] = editTextPickupLocation;
                 i++;
             }
-            if (editTextdropLocation1.getText().toString().equals("")) {
-                editTextdropLocation1.setError("Enter Drop Location");
+            if (editTextDropLocation.getText().toString().equals("")) {
+                editTextDropLocation.setError("Enter Drop Location");
                 flag = 1;
-                focusArr[i] = editTextdropLocation1;
+                focusArr[i] = editTextDropLocation;
                 i++;
             }
             double wt=0,vcapacity=0;
