@@ -135,10 +135,10 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
                                String  driver_name, vnumber, vname, price, pickup_location, drop_location, distance, duration, driver_status, customer_status,weight;
 
                                 TextView tvdname = findViewById(R.id.driverName);
-                                TextView tvcharge = findViewById(R.id.vehicleNumber);
-                                TextView tvcontact = findViewById(R.id.vehicleName);
-                                TextView tvrate = findViewById(R.id.pickup);
-                                TextView tvExpPickupTime = findViewById(R.id.drop);
+                                TextView tvvnumber = findViewById(R.id.vehicleNumber);
+                                TextView tvvname = findViewById(R.id.vehicleName);
+                                TextView tvpickup = findViewById(R.id.pickup);
+                                TextView tvdrop = findViewById(R.id.drop);
                                 TextView textViewDistance = findViewById(R.id.distance);
                                 TextView textViewduration = findViewById(R.id.duration);
                                 TextView textViewAmount = findViewById(R.id.amount);
@@ -170,10 +170,10 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
 
 
                                         pickup_location = data.getString("pickup_location");
-                                        tvrate.setText("PickUp :" + pickup_location);
+                                        tvpickup.setText("PickUp :" + pickup_location);
 
                                         drop_location = data.getString("drop_location");
-                                        tvExpPickupTime.setText("Drop :" + drop_location);
+                                        tvdrop.setText("Drop :" + drop_location);
 
                                         distance = data.getString("distance");
                                         textViewDistance.setText("Distance :" + distance + " Km");
@@ -183,9 +183,9 @@ public class CancelTripCustomer extends AppCompatActivity implements View.OnClic
                                         textViewduration.setText("Duration :" + duration);
 
                                         vnumber = data.getString("vehicle_no");
-                                        tvcharge.setText("Vehicle No. :" + vnumber);
+                                        tvvnumber.setText("Vehicle No. :" + vnumber);
 
-                                        tvcontact.setText("Vehicle Name :" + vname);
+                                        tvvname.setText("Vehicle Name :" + vname);
 
 
                                         price = data.getString("booking_amount");
