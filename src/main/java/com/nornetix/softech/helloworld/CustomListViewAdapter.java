@@ -13,26 +13,25 @@ import com.squareup.picasso.Picasso;
 public class CustomListViewAdapter extends ArrayAdapter<String> {
 	 
 	Context context;
-	String[] decs;
+	String[] descriptions;
     String[] title;
     String[] images;
     String[] id;
     private LayoutInflater inflater;
 
-    public CustomListViewAdapter(Context context, String[] images, String[] title, String[] decs,String[] id) {
+    public CustomListViewAdapter(Context context, String[] images, String[] title, String[] descriptions,String[] id) {
         super(context, R.layout.list_item, title);
         this.context = context;
         this.images = images;
         this.title = title;
-        this.decs = decs;
+        this.descriptions = descriptions;
         this.id = id;
         inflater = LayoutInflater.from(context);
     }
  
 	@Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = layoutinflater.inflate(R.layout.list_item, null);
+        View v = inflater.inflate(R.layout.list_item, null);
 
         TextView txtDesc = v.findViewById(R.id.desc);
         TextView txtTitle = v.findViewById(R.id.title);
@@ -40,7 +39,7 @@ public class CustomListViewAdapter extends ArrayAdapter<String> {
         ImageView imageview = v.findViewById(R.id.icon);
 
         txtTitle.setText(title[i]);
-        txtDesc.setText(decs[i]);
+        txtDesc.setText(descriptions[i]);
         vid.setText(id[i]);
         Picasso.with(context).load(images[i]).fit().into(imageview);
 
