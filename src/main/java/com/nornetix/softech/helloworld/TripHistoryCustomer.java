@@ -33,7 +33,7 @@ public class TripHistoryCustomer extends AppCompatActivity {
     SessionManagement session1;
     JSONObject data;
     JSONObject jsonObject;
-    JSONArray jsonArrayresult1;
+    JSONArray jsonArrayresult;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (!(CheckInternetAvailability.getInstance(getApplicationContext())
@@ -66,7 +66,7 @@ public class TripHistoryCustomer extends AppCompatActivity {
     private void getTripNotification() {
 
         final ListView listview =findViewById(R.id.listview);
-        ArrayAdapter<String> dataAdapter1= new ArrayAdapter<>(this,
+        ArrayAdapter<String> dataAdapter= new ArrayAdapter<>(this,
                 R.layout.history, list);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -83,10 +83,10 @@ public class TripHistoryCustomer extends AppCompatActivity {
                             else {
                                 try {
                                     jsonObject = new JSONObject(response);
-                                    jsonArrayresult1 = jsonObject.getJSONArray("data");
+                                    jsonArrayresult = jsonObject.getJSONArray("data");
 
-                                    for (int i = 0; jsonArrayresult1.length() > i; i++) {
-                                        data = jsonArrayresult1.getJSONObject(i);
+                                    for (int i = 0; jsonArrayresult.length() > i; i++) {
+                                        data = jsonArrayresult.getJSONObject(i);
 
                                         String pickup = data.getString("pickup_location");
                                         String drop = data.getString("drop_location");
@@ -102,7 +102,7 @@ public class TripHistoryCustomer extends AppCompatActivity {
 
                                     }
                                     for (int i = 0; i < list.size(); i++) {
-                                        listview.setAdapter(dataAdapter1);
+                                        listview.setAdapter(dataAdapter);
 
                                     }
                                 } catch (JSONException e1) {

@@ -33,7 +33,7 @@ public class TripHistoryDriver extends AppCompatActivity {
     SessionManagement session1;
     JSONObject data;
     JSONObject jsonObject;
-    JSONArray jsonArrayresult2;
+    JSONArray jsonArrayresult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class TripHistoryDriver extends AppCompatActivity {
     private void getTripHistory() {
 
         final ListView listview = findViewById(R.id.listview);
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<>(this,
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this,
                 R.layout.history, list);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -80,10 +80,10 @@ public class TripHistoryDriver extends AppCompatActivity {
                             } else {
                                 try {
                                     jsonObject = new JSONObject(response);
-                                    jsonArrayresult2 = jsonObject.getJSONArray("data");
+                                    jsonArrayresult = jsonObject.getJSONArray("data");
 
-                                    for (int i = 0; jsonArrayresult2.length() > i; i++) {
-                                        data = jsonArrayresult2.getJSONObject(i);
+                                    for (int i = 0; jsonArrayresult.length() > i; i++) {
+                                        data = jsonArrayresult.getJSONObject(i);
 
                                         String cust_name = data.getString("name");
                                         String cust_mobile = data.getString("mobile");
@@ -102,7 +102,7 @@ public class TripHistoryDriver extends AppCompatActivity {
 
                                     }
                                     for (int i = 0; i < list.size(); i++) {
-                                        listview.setAdapter(dataAdapter2);
+                                        listview.setAdapter(dataAdapter);
                                     }
 
                                 } catch (JSONException e1) {
