@@ -118,8 +118,7 @@ public class ShowTrip extends AppCompatActivity  {
         size.setText("Size :" + size1);
         amount.setText("Amount :" + total_amount1 + " Rs");
         requestStatus.setText("Driver Status :Pending");
-        float rating1 = Float.parseFloat(rating);
-        rBar.setRating(rating1);
+        rBar.setRating(Float.parseFloat(rating));
         rate.setText("Driver Rating :" + rating);
         weight.setText("Weight :"+ exactweight);
         ImageView imageDriver=   findViewById(R.id.imageDriver);
