@@ -50,12 +50,13 @@ public class BookingTest extends AppTest {
     @Test
     public void vehicleClassesAreListedWithPicturesAndOneIsSelected() throws Exception {
         View pickup = vehicles.getChildAt(1);
+        ImageView picture = pickup.findViewById(R.id.icon);
         ImageView noImage = vehicles.getChildAt(2).findViewById(R.id.icon);
-        waitFor(() -> noImage.getDrawable() != null);
+        waitFor(() -> picture.getDrawable() != null && noImage.getDrawable() != null);
         assertEquals("Pickup", row(pickup, R.id.title));
         assertEquals("Size : 8x5 ft Capacity : 2 Ton", row(pickup, R.id.desc));
         assertEquals("2", row(pickup, R.id.vehicleid));
-        assertNotNull(((ImageView) pickup.findViewById(R.id.icon)).getDrawable());
+        assertNotNull(picture.getDrawable());
         assertNotNull(noImage.getDrawable()); // the stand-in's noimage.png for the class without a picture
         vehicles.performItemClick(pickup, 1, 1);
         assertEquals("Selected Vehicle : Pickup", text(home, R.id.selectedvehicle));
